@@ -1,0 +1,5 @@
+package org.sybero.validation;
+
+public enum CheckStatusType {
+	ERROR, WARNING
+}
