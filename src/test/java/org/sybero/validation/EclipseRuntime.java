@@ -1,11 +1,13 @@
 package org.sybero.validation;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.felix.atomos.Atomos;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.IJobManager;
 import org.eclipse.core.runtime.jobs.Job;
@@ -29,13 +31,21 @@ public final class EclipseRuntime {
 		Map<String, String> props = new HashMap<>();
 		props.put("osgi.instance.area", run.resolve("workspace").toUri().toString());
 		props.put(Constants.FRAMEWORK_STORAGE, run.resolve("osgi").toString());
-		props.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
 		framework = Atomos.newAtomos().newFramework(props);
 		framework.start();
 		// The workspace reads the marker types when it opens, before this plug-in is registered.
 		Bundle resources = FrameworkUtil.getBundle(ResourcesPlugin.class);
 		resources.stop();
 		resources.start();
+	}
+
+	/** Creates an empty file, and its project, in the workspace; path is "project/file". */
+	public static IFile createFile(String path) throws Exception {
+		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new org.eclipse.core.runtime.Path(path));
+		file.getProject().create(null);
+		file.getProject().open(null);
+		file.create(new ByteArrayInputStream(new byte[0]), true, null);
+		return file;
 	}
 
 	/** Waits, at most ten seconds, until the scheduled workspace jobs have run. */

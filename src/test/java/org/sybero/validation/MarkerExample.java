@@ -1,7 +1,5 @@
 package org.sybero.validation;
 
-import java.io.ByteArrayInputStream;
-
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
@@ -30,10 +28,7 @@ public class MarkerExample {
 	public static void main(String[] args) throws Exception {
 		EclipseRuntime.start();
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-		IFile file = root.getFile(new org.eclipse.core.runtime.Path(args[0]));
-		file.getProject().create(null);
-		file.getProject().open(null);
-		file.create(new ByteArrayInputStream(new byte[0]), true, null);
+		IFile file = EclipseRuntime.createFile(args[0]);
 		URI fileURI = URI.createPlatformResourceURI(file.getFullPath().toString(), true);
 		URI missingURI = URI.createPlatformResourceURI(args[5], true);
 

@@ -3,11 +3,8 @@ package org.sybero.validation.problemMarker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -39,11 +36,7 @@ public class MarkerBuilderTest {
 	public static void startWorkspace() throws Exception {
 		EclipseRuntime.start();
 		root = ResourcesPlugin.getWorkspace().getRoot();
-		IProject project = root.getProject("p");
-		project.create(null);
-		project.open(null);
-		file = project.getFile("model.featuremapping");
-		file.create(new ByteArrayInputStream(new byte[0]), true, null);
+		file = EclipseRuntime.createFile("p/model.featuremapping");
 	}
 
 	@AfterClass
@@ -60,6 +53,10 @@ public class MarkerBuilderTest {
 			EObject cause, String message) throws Exception {
 		MarkerBuilder.build(new CheckStatus(type, statusType, uri, cause, message));
 		EclipseRuntime.waitForJobs();
+		return markers(type);
+	}
+
+	private static IMarker[] markers(FMProblemMarker type) throws Exception {
 		return root.findMarkers(type.getId(), false, IResource.DEPTH_INFINITE);
 	}
 
@@ -121,10 +118,8 @@ public class MarkerBuilderTest {
 		build(FMProblemMarker.FeatureModelNotExists, CheckStatusType.ERROR, FILE_URI, cause, "kept");
 		MarkerBuilder.removeAllMarkersOfType(FMProblemMarker.BaseMappingModel);
 		EclipseRuntime.waitForJobs();
-		assertEquals(0, root.findMarkers(FMProblemMarker.BaseMappingModel.getId(), false,
-				IResource.DEPTH_INFINITE).length);
-		assertEquals(1, root.findMarkers(FMProblemMarker.FeatureModelNotExists.getId(), false,
-				IResource.DEPTH_INFINITE).length);
+		assertEquals(0, markers(FMProblemMarker.BaseMappingModel).length);
+		assertEquals(1, markers(FMProblemMarker.FeatureModelNotExists).length);
 	}
 
 	@Test
