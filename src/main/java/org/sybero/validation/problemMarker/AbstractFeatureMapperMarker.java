@@ -1,5 +1,7 @@
 package org.sybero.validation.problemMarker;
 
+import java.util.Objects;
+
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceRuleFactory;
@@ -131,8 +133,9 @@ public abstract class AbstractFeatureMapperMarker implements IAbstractFeatureMap
 							.getWorkspace().getRoot().getLocation()
 							.toOSString());
 				} catch (CoreException e) {
-					// Failures are only printed; the job still reports OK.
+					// Failures are printed and reported as the job's result.
 					e.printStackTrace();
+					return e.getStatus();
 				}
 				return Status.OK_STATUS;
 			}
@@ -181,14 +184,15 @@ public abstract class AbstractFeatureMapperMarker implements IAbstractFeatureMap
 	 */
 	private boolean isAlreadyMarked(IResource markedResource) {
 		// A duplicate is a marker anywhere in the resource's subtree with the same type, hint and
-		// message. Attributes that are not set read as the empty string.
+		// message. Attributes that are not set read as the empty string, so a null hint or message
+		// compares as the empty string.
 		IMarker[] markers = findMarkers(markerType.getId(), markedResource);
 		for (IMarker marker : markers) {
 			String hint = marker.getAttribute(
 					FMProblemMarkerAtribute.SOLUTIONHINT, "");
 			String message = marker.getAttribute(IMarker.MESSAGE, "");
 
-			if(hint.equals(solutionHint) && message.equals(msg)){
+			if(hint.equals(Objects.toString(solutionHint, "")) && message.equals(Objects.toString(msg, ""))){
 				return true;
 			}
 		}

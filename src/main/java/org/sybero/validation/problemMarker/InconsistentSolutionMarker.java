@@ -3,6 +3,7 @@ package org.sybero.validation.problemMarker;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.provider.EcoreItemProviderAdapterFactory;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.emf.edit.provider.IDisposable;
 import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
 import org.eclipse.emf.edit.provider.resource.ResourceItemProviderAdapterFactory;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryLabelProvider;
@@ -18,7 +19,7 @@ public class InconsistentSolutionMarker extends AbstractFeatureMapperMarker {
 
 	/**
 	 * Labels come from registered item providers, with resource, Ecore and reflective factories
-	 * added as fallbacks. A new provider is built on each call.
+	 * added as fallbacks. A new provider is built on each call; the caller disposes it and its factory.
 	 */
 	private static ILabelProvider initLabelProviderDelegate() {
 		ComposedAdapterFactory adapterFactory = new ComposedAdapterFactory(
@@ -44,6 +45,9 @@ public class InconsistentSolutionMarker extends AbstractFeatureMapperMarker {
 		// Uses the display label of the mapped element, e.g. "Foo points to model wich is not in
 		// solution space".
 		String elementName = labelProvider.getText(element);
+		// Disposing the factory removes the adapters it attached to the element.
+		labelProvider.dispose();
+		((IDisposable) ((AdapterFactoryLabelProvider) labelProvider).getAdapterFactory()).dispose();
 
 		return elementName + " points to model wich is not in solution space";
 

@@ -108,6 +108,8 @@ public class MarkerBuilderTest {
 		assertEquals(1, markers.length);
 		assertEquals(file, markers[0].getResource());
 		assertEquals("/p/missing.ecore can not be found", markers[0].getAttribute(IMarker.MESSAGE));
+		assertEquals(1, build(FMProblemMarker.UsedResourceNotExists, CheckStatusType.ERROR, FILE_URI,
+				new SolutionModelRef(proxy), "unused").length);
 	}
 
 	@Test
