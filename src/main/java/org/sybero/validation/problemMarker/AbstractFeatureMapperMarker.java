@@ -81,7 +81,7 @@ public abstract class AbstractFeatureMapperMarker implements IAbstractFeatureMap
 	/**
 	 * Only WARNING maps to warning severity; every other status type is shown as an error.
 	 */
-	private int getMarkerType(CheckStatusType type) {
+	private int getSeverity(CheckStatusType type) {
 		switch (type) {
 		case ERROR:
 			return IMarker.SEVERITY_ERROR;
@@ -128,7 +128,7 @@ public abstract class AbstractFeatureMapperMarker implements IAbstractFeatureMap
 									markedResourceURI == null ? "" : markedResourceURI
 											.toString());
 					marker.setAttribute(IMarker.SEVERITY,
-							getMarkerType(statusType));
+							getSeverity(statusType));
 					marker.setAttribute(IMarker.LOCATION, ResourcesPlugin
 							.getWorkspace().getRoot().getLocation()
 							.toOSString());
