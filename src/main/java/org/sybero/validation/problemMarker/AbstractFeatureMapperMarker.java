@@ -169,9 +169,8 @@ public abstract class AbstractFeatureMapperMarker implements IAbstractFeatureMap
 	 */
 	private IMarker[] findMarkers(String markerType, IResource resource) {
 		try {
-			IMarker[] markers = markedResource.findMarkers(markerType, false,
+			return markedResource.findMarkers(markerType, false,
 					IResource.DEPTH_INFINITE);
-			return markers;
 		} catch (CoreException e) {
 			e.printStackTrace();
 			return new IMarker[] {};
@@ -205,8 +204,7 @@ public abstract class AbstractFeatureMapperMarker implements IAbstractFeatureMap
 	
 	 private ISchedulingRule getMarkRule(IResource resource) {
 	        IResourceRuleFactory ruleFactory = ResourcesPlugin.getWorkspace().getRuleFactory();
-	        ISchedulingRule rule = ruleFactory.markerRule(resource);
-	        return rule;
+	        return ruleFactory.markerRule(resource);
 	    }
 
 

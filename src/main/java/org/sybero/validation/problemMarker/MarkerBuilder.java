@@ -23,8 +23,7 @@ public class MarkerBuilder {
 	 * instance is then dropped. A null marker type makes the switch throw NullPointerException.
 	 */
 	public static void build(CheckStatus state) {
-		FMProblemMarker marker = state.getMarkerType();
-		switch (marker) {
+		switch (state.getMarkerType()) {
 		case InconsistentSolutionSpace:
 			new InconsistentSolutionMarker(state);
 			break;
@@ -53,8 +52,7 @@ public class MarkerBuilder {
 
     private static ISchedulingRule getMarkRule(IResource resource) {
         IResourceRuleFactory ruleFactory = ResourcesPlugin.getWorkspace().getRuleFactory();
-        ISchedulingRule rule = ruleFactory.markerRule(resource);
-        return rule;
+        return ruleFactory.markerRule(resource);
     }
     
     private static final class RemoveMarkerJob extends WorkspaceJob{
