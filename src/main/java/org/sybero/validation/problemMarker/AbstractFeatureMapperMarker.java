@@ -162,14 +162,14 @@ public abstract class AbstractFeatureMapperMarker implements IAbstractFeatureMap
 	}
 
 	/**
-	 * Finds the markers of the given type on the marked resource and its members.
+	 * Finds the markers of the given type on the resource and its members.
 	 * @param markerType id of the marker type
 	 * @param resource the problem belongs to
 	 * @return markers of the given type, or an empty array if they cannot be read
 	 */
 	private IMarker[] findMarkers(String markerType, IResource resource) {
 		try {
-			return markedResource.findMarkers(markerType, false,
+			return resource.findMarkers(markerType, false,
 					IResource.DEPTH_INFINITE);
 		} catch (CoreException e) {
 			e.printStackTrace();
